@@ -1,0 +1,22 @@
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards a list button's mouse release to Haccp.listButtonClicked.
+ */
+class ListButtonAdapter17 extends MouseAdapter
+{
+  private final Haccp haccp;
+  ListButtonAdapter17(Haccp haccp)
+  {
+    this.haccp = haccp;
+  }
+
+  /**
+   * Shares the list handler, which tells the source apart by event.
+   */
+  public void mouseReleased(MouseEvent e)
+  {
+    haccp.listButtonClicked(e);
+  }
+}
