@@ -1501,14 +1501,8 @@ public class Haccp extends JFrame
         jBack.add(jScrollPane);
 
         nMouse = 0; 
-        jTable.getTableHeader().addMouseListener(
-                        new java.awt.event.MouseAdapter() 
-                        {
-                            public void mouseClicked(java.awt.event.MouseEvent evt) 
-                            {
-                                JTHeadMouseClicked(evt);
-                            }
-                        } );
+        // Sorts on a click, and after a drag takes up the new widths (JTHeadAdapter21).
+        jTable.getTableHeader().addMouseListener( new JTHeadAdapter21( this ) );
 
         jTable.getTableHeader().addMouseMotionListener( 
                         new java.awt.event.MouseMotionAdapter()
