@@ -62,7 +62,7 @@ class ListData {
 					if( st2.compareTo(",") == 0 ) {
 						if( st5.compareTo(",") == 0 ) {
 							lrRec[nRow].szName[wCol] = "";
-							st5 = "";
+							st5 = st2;
 							wCol++;
 						} else
 							st5 = st2;

@@ -555,13 +555,14 @@ public class HaccpJobsTest {
         Files.deleteIfExists(Path.of("target/browser.log"));
         Ui.top();
         Ui.click("4");
+        assertEquals(List.of("Data/link.html"), browserLog(1));
         Ui.click("5");
         assertEquals(List.of("Data/link.html", "Data/yougo.html"), browserLog(2));
         Ui.click("3");
         openCard(0, 1);
         Ui.click("GO");
-        Ui.click("PUBMED");
         assertEquals("https://www.example.jp/haccp/cards/C001.html", browserLog(3).get(2));
+        Ui.click("PUBMED");
         assertEquals("https://pubmed.ncbi.nlm.nih.gov/9000001/", browserLog(4).get(3));
         JTextField url = Ui.one(JTextField.class);
         Ui.run(() -> url.setText(""));

@@ -20,6 +20,12 @@ import javax.swing.SwingUtilities;
 class Ui {
     static Haccp app;
 
+    static {
+        // MouseEvent's class set-up takes the toolkit's lock; done here, before any window shows, it
+        // cannot meet the toolkit thread's first mouse event halfway, which deadlocks the two.
+        MouseEvent.getMouseModifiersText(0);
+    }
+
     static void run(Runnable r) {
         try {
             SwingUtilities.invokeAndWait(r);
