@@ -42,11 +42,7 @@ public class HaccpJobsTest {
 
     @After
     public void closeWindows() {
-        Ui.run(() -> {
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        Ui.run(Ui::closeAll);
     }
 
     static List<String> rows(JTree t) {
@@ -478,7 +474,7 @@ public class HaccpJobsTest {
         Ui.clickLater("CSV");
         java.awt.Dialog d = Ui.dialog();
         List<JFileChooser> l = new ArrayList<>();
-        Ui.run(() -> find(d, l));
+        Ui.run(() -> Ui.walk(d, JFileChooser.class, l));
         JFileChooser chooser = l.get(0);
         Ui.run(() -> {
             chooser.setSelectedFile(new File(dir.toFile(), "out"));
@@ -489,16 +485,6 @@ public class HaccpJobsTest {
         assertEquals(ALL_HEAD, lines.get(0));
         assertEquals("C004,4,冷凍コロッケ,1999,8,黄色ブドウ球菌", lines.get(1));
         assertEquals(9, lines.size());
-    }
-
-    static void find(java.awt.Container c, List<JFileChooser> out) {
-        for (java.awt.Component k : c.getComponents()) {
-            if (k instanceof JFileChooser) {
-                out.add((JFileChooser) k);
-            } else if (k instanceof java.awt.Container) {
-                find((java.awt.Container) k, out);
-            }
-        }
     }
 
     @Test

@@ -49,9 +49,7 @@ class Ui {
     /** Runs Haccp.main and returns with the start picture showing. */
     static Haccp start(String... args) {
         run(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
+            closeAll();
             Haccp.main(args);
         });
         for (Frame f : Frame.getFrames()) {
@@ -60,6 +58,13 @@ class Ui {
             }
         }
         return app;
+    }
+
+    /** Disposes every window, on the event thread. */
+    static void closeAll() {
+        for (Window w : Window.getWindows()) {
+            w.dispose();
+        }
     }
 
     static RollImage startPicture() {
@@ -91,7 +96,7 @@ class Ui {
         return out;
     }
 
-    private static <T> void walk(Container c, Class<T> type, List<T> out) {
+    static <T> void walk(Container c, Class<T> type, List<T> out) {
         for (Component k : c.getComponents()) {
             if (type.isInstance(k)) {
                 out.add(type.cast(k));
