@@ -1234,8 +1234,6 @@ public class Haccp extends JFrame
                 nKey3No = -1;
             }
 
-            jCombo[2].removeAllItems();
-
             for( int i = 0; i < Keys.nCnt ; ++i )
             {
                 if( Keys.getKey(i, 0) == nKey1No && 
@@ -1261,6 +1259,9 @@ public class Haccp extends JFrame
                     }
                 }
             }
+            // Emptied after the loop: the first item added to the second combo selects it, and
+            // that nested event has already filled the third combo.
+            jCombo[2].removeAllItems();
         }
         int n;
         n = 0;

@@ -365,6 +365,14 @@ public class HaccpJobsTest {
         assertEquals("食鳥肉", combos.get(1).getSelectedItem());
         Ui.click("REFER");
         assertEquals(List.of("C005", "C099", "C005"), cards());
+
+        Ui.run(() -> combos.get(0).setSelectedIndex(0));
+        assertEquals("原材料", combos.get(1).getSelectedItem());
+        assertTrue(combos.get(2).isVisible());
+        assertEquals(2, combos.get(2).getItemCount());
+        assertEquals("農産物", combos.get(2).getItemAt(1));
+        Ui.click("REFER");
+        assertEquals(List.of("C001", "C003", "C099"), cards());
     }
 
     @Test
