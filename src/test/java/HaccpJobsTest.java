@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -31,6 +32,7 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,6 +93,27 @@ public class HaccpJobsTest {
             }
             return l;
         });
+    }
+
+    /** Each column heading, and the corner heading, fits its cell: it is drawn whole, with no ellipsis. */
+    static void headingsShowWhole() {
+        JTable t = Ui.one(JTable.class);
+        JLabel corner = (JLabel) Ui.app.jScrollPane.getCorner(ScrollPaneConstants.UPPER_LEFT_CORNER);
+        List<String> cut = Ui.get(() -> {
+            List<String> l = new ArrayList<>();
+            for (int i = 0; i < t.getColumnCount(); i++) {
+                TableColumn c = t.getColumnModel().getColumn(i);
+                Component r = c.getHeaderRenderer().getTableCellRendererComponent(t, c.getHeaderValue(), false, false, -1, i);
+                if (r.getPreferredSize().width > c.getWidth()) {
+                    l.add(t.getColumnName(i));
+                }
+            }
+            if (corner.getPreferredSize().width > Ui.app.jScrollPane.getRowHeader().getPreferredSize().width) {
+                l.add(corner.getText());
+            }
+            return l;
+        });
+        assertEquals(List.of(), cut);
     }
 
     static void select(JTree t, int row) {
@@ -349,6 +372,7 @@ public class HaccpJobsTest {
         JScrollPane sp = Ui.app.jScrollPane;
         assertEquals("文献カード",
                 ((JLabel) sp.getCorner(ScrollPaneConstants.UPPER_LEFT_CORNER)).getText().strip());
+        headingsShowWhole();
         List<JComboBox> combos = Ui.all(JComboBox.class);
         assertEquals("冷凍食品", combos.get(0).getSelectedItem());
         assertEquals("製造工程", combos.get(1).getSelectedItem());
@@ -383,6 +407,7 @@ public class HaccpJobsTest {
         assertNull(Ui.button("REFER"));
         assertEquals(List.of("C001", "C002", "C003", "C004", "C005", "C006", "C007", "C099"), cards());
         assertEquals("冷凍むきエビ", column(1).get(0));
+        headingsShowWhole();
         Ui.click("RETURN");
         assertNotNull(Ui.button("CLOSE"));
     }
@@ -429,8 +454,8 @@ public class HaccpJobsTest {
         Ui.click("3");
         assertEquals(w + 60, width(1));
         Ui.click("DEFAULT");
-        assertEquals("食品名　　　　　".length() * 18, width(1));
-        assertEquals("番号　".length() * 18, width(0));
+        assertEquals("食品名　　　　　 ".length() * 18, width(1));
+        assertEquals("番号　 ".length() * 18, width(0));
     }
 
     @Test
