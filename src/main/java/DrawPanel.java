@@ -56,6 +56,9 @@ class DrawPanel extends JPanel
               if (sLine.hasMoreTokens() == false)
                 break;
               sBf1 = sLine.nextToken();
+              // Images past the MAX_TEXT slots are skipped.
+              if (nList >= MAX_TEXT)
+                continue;
               image[nList] = getToolkit().getImage(img_ptn+sBf1);
               prepareImage(image[nList],this);
               nList++;
@@ -68,9 +71,14 @@ class DrawPanel extends JPanel
               if (iee==-1)
                 continue;
               // The number between "<ITEM" and ">" picks the slot, e.g. "<ITEM3>Title" gives slot
-              // 3 with heading "Title". A number outside 1..MAX_TEXT-1 sends the following lines
-              // to slot 0.
-              kk = Integer.parseInt(sBf1.substring(5,iee));
+              // 3 with heading "Title". A number outside 1..MAX_TEXT-1, or no number, sends the
+              // following lines to slot 0.
+              try {
+                kk = Integer.parseInt(sBf1.substring(5,iee));
+                }
+              catch (NumberFormatException e) {
+                kk = 0;
+                }
               if (kk<1 || kk >=MAX_TEXT)
                 {
                 kk = 0;
@@ -311,7 +319,10 @@ class DrawPanel extends JPanel
 
   public int getHeightArea()
     {
-    return (paintArea(getGraphics()));
+    Graphics g = getGraphics();
+    int py = paintArea(g);
+    g.dispose();
+    return (py);
     }
   
   public int getWidthArea()
@@ -406,7 +417,11 @@ class DrawPanel extends JPanel
     af = new Font("ＭＳ 明朝",Font.BOLD+Font.ITALIC,cx);
     
     if (bEnable == false)
+      {
+      sx = msx;
+      sy = msy;
       return (0);
+      }
     
     int ix = 1;
     int iy = 1;
@@ -468,6 +483,8 @@ class DrawPanel extends JPanel
         mt.waitForAll();
         }
       catch (InterruptedException e){
+        sx = msx;
+        sy = msy;
         return (0);
         }
       for (ix = 0;ix<nList;ix++)

@@ -3,6 +3,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.PrintGraphics;
+import java.awt.PrintJob;
 import java.awt.Rectangle;
 import java.util.StringTokenizer;
 
@@ -29,7 +30,10 @@ class ExpPanel extends JPanel {
      * Matches the per-line step of fontSize + MARGIN that paintArea uses.
      */
     public int getLineHeight() {
-        return MARGIN + getGraphics().getFont().getSize();
+        Graphics g = getGraphics();
+        int lineHeight = MARGIN + g.getFont().getSize();
+        g.dispose();
+        return lineHeight;
     }
 
     /**
@@ -37,7 +41,10 @@ class ExpPanel extends JPanel {
      * (getGraphics returns null otherwise); this also refreshes the jump areas.
      */
     public int getHeightArea() {
-        return paintArea(getGraphics());
+        Graphics g = getGraphics();
+        int y = paintArea(g);
+        g.dispose();
+        return y;
     }
 
     public void paintComponent(Graphics g) {
@@ -199,8 +206,11 @@ class ExpPanel extends JPanel {
                                 }
                                 if ( g instanceof PrintGraphics && y >= dim.height-fontSize*5) {
                                     // A new page takes a fresh Graphics, so the frame, default
-                                    // font and title are drawn again on it.
-                                    g = ((PrintGraphics)g).getPrintJob().getGraphics();
+                                    // font and title are drawn again on it. The finished page's
+                                    // Graphics is disposed first.
+                                    PrintJob job = ((PrintGraphics)g).getPrintJob();
+                                    g.dispose();
+                                    g = job.getGraphics();
                                     y = fontSize+MARGIN/2;
                                     y += startY;
                                     g.drawRect(startX, startY, dim.width-startX-fontSize*0, dim.height-startY-fontSize*5);
@@ -227,7 +237,9 @@ class ExpPanel extends JPanel {
                             x += startX;
                         }
                         if ( g instanceof PrintGraphics && y >= dim.height-fontSize*5) {
-                            g = ((PrintGraphics)g).getPrintJob().getGraphics();
+                            PrintJob job = ((PrintGraphics)g).getPrintJob();
+                            g.dispose();
+                            g = job.getGraphics();
                             y = fontSize+MARGIN/2;
                             y += startY;
                             g.drawRect(startX, startY, dim.width-startX-fontSize*0, dim.height-startY-fontSize*5);
@@ -288,9 +300,9 @@ class ExpPanel extends JPanel {
                     &&
                     y <= jumpAreas[i].height
                     &&
-                    (y >= jumpAreas[i].y+fontSize || x >= jumpAreas[i].x)
+                    (y > jumpAreas[i].y+fontSize+MARGIN || x >= jumpAreas[i].x)
                     &&
-                    (y <= jumpAreas[i].height-fontSize || x <= jumpAreas[i].width)
+                    (y <= jumpAreas[i].height-fontSize-MARGIN || x <= jumpAreas[i].width)
                  )
             {
 

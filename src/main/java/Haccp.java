@@ -1006,7 +1006,7 @@ public class Haccp extends JFrame
                                 }
                                 else
                                 {
-                                   if( Lists.lrRec[i].nPos[Lists.nCol - 1] != -1 )
+                                   if( Lists.lrRec[0].nPos[Lists.nCol - 1] != -1 )
                                    {
                                         if( i == 0 )
                                         {
@@ -2661,6 +2661,7 @@ public class Haccp extends JFrame
             if( g != null )
             {
                 expPanel.print(g);
+                g.dispose();
             }
             pr.end();
             return ;

@@ -49,8 +49,9 @@ class KeyData {
              }
              nCnt++;
           }
-          else{
-             // Explanation lines need a key line somewhere above them.
+          else if (nCnt > 0) {
+             // Explanation lines need a key line somewhere above them; lines before the first
+             // key line are skipped.
              krRec[nCnt-1].szExp = krRec[nCnt-1].szExp.concat(szBuf).concat("\n");
           }
        }

@@ -196,7 +196,9 @@ class ListData_Print extends Panel{
 				int		xx = p_x_wigth[j];
 				int		yy = Y_OFS+FEED_Y*nRow;
 				int		yy2= Y_OFS+FEED_Y*(nRow+1);
-				g.drawString(p_Title[j],xx+nCount + X_NEXT,yy);
+				// A display column that no shown field fills has no heading.
+				if( p_Title[j] != null )
+					g.drawString(p_Title[j],xx+nCount + X_NEXT,yy);
 				int	p1Y = Y_OFS + FEED_Y * nRow + nSen;
 				int p2Y = Y_OFS + FEED_Y * ( nRow + 1 ) + nSen;
 				g.drawLine( xx + X_NEXT, p1Y, xx + X_NEXT, p2Y );
@@ -208,11 +210,15 @@ class ListData_Print extends Panel{
 		//	データー設定処理
 		int		wxx = 0;			//	現在の横位置
 		p_x_wigth_cnt = 0;
+		// A hidden row header leaves the first shown column's left edge at the margin.
+		p_x_wigth[0] = p_x_wigth[1] = X_OFS;
 
 		//	データー設定＆印刷
 		int		wx = 0;
 		for( int i = 0; i < nRowCnt; i++ ) {
 			nRow++;
+			// Each row starts at the left margin, also when the row header is hidden.
+			wxx = X_OFS;
 			int		ii = nStart + i;
 			String	st;
 			st = "";

@@ -148,6 +148,25 @@ public class HaccpJobsTest {
         return Files.exists(p) ? Files.readAllLines(p) : List.of();
     }
 
+    /** A copy of the shipped Data/ folder, for a test that changes a file in it. */
+    static Path copyData() throws Exception {
+        Path dir = Files.createTempDirectory("data");
+        for (File f : new File("Data").listFiles()) {
+            Files.copy(f.toPath(), dir.resolve(f.getName()));
+        }
+        return dir;
+    }
+
+    /** Hides the row header column (文献カード, the first shown) on the list's column choice screen. */
+    static void hideRowHeader() {
+        Ui.click("EST");
+        JList right = Ui.all(JList.class).get(1);
+        Ui.run(() -> right.setSelectedIndex(0));
+        Ui.click("DEL");
+        Ui.click("OK");
+        assertNull(Ui.app.jScrollPane.getRowHeader());
+    }
+
     @Test
     public void job01Start() throws Exception {
         Ui.start("Data/", "/Type=1");
@@ -170,12 +189,9 @@ public class HaccpJobsTest {
         assertNotNull(Ui.button("5"));
 
         // SystemInfo.txt's /Path= names the data folder; an argument overrides it.
-        Path dir = Files.createTempDirectory("data");
+        Path dir = copyData();
         File info = new File("SystemInfo.txt");
         try {
-            for (File f : new File("Data").listFiles()) {
-                Files.copy(f.toPath(), dir.resolve(f.getName()));
-            }
             Path lay = dir.resolve("Layout.txt");
             Files.write(lay, Files.readString(lay).replaceAll("<MENU_CLOSE>.*\n", "").getBytes(StandardCharsets.UTF_8));
             Files.write(info.toPath(), ("/Type=2\r\n/Path=" + dir + "/\r\n").getBytes(StandardCharsets.UTF_8));
@@ -498,26 +514,37 @@ public class HaccpJobsTest {
         assertNotNull(Ui.button("CLOSE"));
     }
 
-    @Test
-    public void job14CsvExport() throws Exception {
-        Ui.top();
-        Ui.click("3");
-        clickHeading(3);
-        Path dir = Files.createTempDirectory("csv");
+    /** Exports the list through [CSV] and its save dialog, and reads the file back. */
+    static List<String> export(Path dir, String name) throws Exception {
         Ui.clickLater("CSV");
         java.awt.Dialog d = Ui.dialog();
         List<JFileChooser> l = new ArrayList<>();
         Ui.run(() -> Ui.walk(d, JFileChooser.class, l));
         JFileChooser chooser = l.get(0);
         Ui.run(() -> {
-            chooser.setSelectedFile(new File(dir.toFile(), "out"));
+            chooser.setSelectedFile(new File(dir.toFile(), name));
             chooser.approveSelection();
         });
         Ui.run(() -> { });
-        List<String> lines = Files.readAllLines(dir.resolve("out.csv"));
+        return Files.readAllLines(dir.resolve(name + ".csv"));
+    }
+
+    @Test
+    public void job14CsvExport() throws Exception {
+        Ui.top();
+        Ui.click("3");
+        clickHeading(3);
+        Path dir = Files.createTempDirectory("csv");
+        List<String> lines = export(dir, "out");
         assertEquals(ALL_HEAD, lines.get(0));
         assertEquals("C004,4,冷凍コロッケ,1999,8,黄色ブドウ球菌", lines.get(1));
         assertEquals(9, lines.size());
+
+        // With the row header hidden, every line leaves its value out, the heading as the rows.
+        hideRowHeader();
+        lines = export(dir, "hidden");
+        assertEquals(ALL_HEAD.replace("文献カード", ""), lines.get(0));
+        assertEquals(",4,冷凍コロッケ,1999,8,黄色ブドウ球菌", lines.get(1));
     }
 
     @Test
@@ -526,6 +553,24 @@ public class HaccpJobsTest {
         Ui.click("2");
         select(Ui.all(JTree.class).get(1), 1);
         assertTrue(Ui.print("PRINT").length() > 0);
+
+        // 200 rows take three pages down; with the row header hidden, each row still starts at
+        // the margin, and pages two and three print their headings.
+        Path dir = copyData();
+        List<String> rows = new ArrayList<>(Files.readAllLines(dir.resolve("AllList.csv")).subList(0, 1));
+        for (int i = 1; i <= 200; i++) {
+            rows.add(i + ",冷凍むきエビ,1998,120,腸炎ビブリオ,C001");
+        }
+        Files.write(dir.resolve("AllList.csv"), rows);
+        Ui.top(dir + "/");
+        Ui.click("3");
+        hideRowHeader();
+        File printed = Ui.print("PRINT");
+        for (long n = 0; n != printed.length(); Thread.sleep(500)) {
+            n = printed.length();
+        }
+        String pdf = new String(Files.readAllBytes(printed.toPath()), StandardCharsets.ISO_8859_1);
+        assertEquals(3, pdf.split("/Type\\s*/Page[^s]", -1).length - 1);
     }
 
     @Test

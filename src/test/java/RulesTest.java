@@ -182,5 +182,14 @@ public class RulesTest {
         assertEquals("http://p/", p.getPUB());
         assertEquals(0, p.getPos(3));
         assertEquals("", new DrawPanel(write(dir, "D.txt", "lead\n<URL>\nhttp://b/\n"), dir + "/").getPUB());
+
+        // An item tag without a number sends its lines to the lead text; figures past ten are left out.
+        StringBuilder many = new StringBuilder("lead\n<ITEM>\n<ITEMx>more\n");
+        for (int i = 0; i < 12; i++) {
+            many.append("<LIST\nf1.png\n");
+        }
+        p = new DrawPanel(write(dir, "E.txt", many + "<URL>\nhttp://e/\n"), dir + "/");
+        assertEquals(10, p.nList);
+        assertEquals("http://e/", p.getURL());
     }
 }
