@@ -565,11 +565,7 @@ public class HaccpJobsTest {
         Ui.top(dir + "/");
         Ui.click("3");
         hideRowHeader();
-        File printed = Ui.print("PRINT");
-        for (long n = 0; n != printed.length(); Thread.sleep(500)) {
-            n = printed.length();
-        }
-        String pdf = new String(Files.readAllBytes(printed.toPath()), StandardCharsets.ISO_8859_1);
+        String pdf = new String(Files.readAllBytes(Ui.print("PRINT").toPath()), StandardCharsets.ISO_8859_1);
         assertEquals(3, pdf.split("/Type\\s*/Page[^s]", -1).length - 1);
     }
 

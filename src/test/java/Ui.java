@@ -174,7 +174,10 @@ class Ui {
         for (int i = 0; i < 600; i++) {
             for (File f : pdfs()) {
                 if (!before.contains(f) && f.length() > 0) {
-                    Thread.sleep(500);
+                    // cups-pdf writes the file page by page: wait until its size holds.
+                    for (long n = 0; n != f.length(); Thread.sleep(500)) {
+                        n = f.length();
+                    }
                     return f;
                 }
             }
