@@ -290,7 +290,7 @@ class DrawPanel extends JPanel
     if (ss>300.0) return;
     dScale = ss;
 
-    cx = (int)Math.floor((double)FONT_SIZE*dScale/100.0);
+    cx = (int)Math.floor(FONT_SIZE*dScale/100.0);
     ft = new Font("ＭＳ 明朝",Font.PLAIN,cx);
     
     }
@@ -472,8 +472,8 @@ class DrawPanel extends JPanel
         int ij2 = 0;
         for (ix=0;ix<nList;ix++)
           {
-          ij1 = (int)((double)image[ix].getWidth(this)*dScale/100.0);
-          ij2 = (int)((double)image[ix].getHeight(this)*dScale/100.0);          
+          ij1 = (int)(image[ix].getWidth(this)*dScale/100.0);
+          ij2 = (int)(image[ix].getHeight(this)*dScale/100.0);          
           mt.addImage(image[ix],ix,ij1,ij2);
           }
         }
@@ -509,10 +509,10 @@ class DrawPanel extends JPanel
         else
           {
           g.drawImage(image[ix],px,py,
-                      (int)((double)image[ix].getWidth(this)*dScale/100.0),
-                      (int)((double)image[ix].getHeight(this)*dScale/100.0),
+                      (int)(image[ix].getWidth(this)*dScale/100.0),
+                      (int)(image[ix].getHeight(this)*dScale/100.0),
                       this);
-          py += ((double)image[ix].getHeight(this)*dScale/100.0);
+          py += image[ix].getHeight(this)*dScale/100.0;
           }
         py += cy;        
         }

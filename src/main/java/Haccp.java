@@ -1633,7 +1633,7 @@ public class Haccp extends JFrame
     final void JTHeadMouseClicked(MouseEvent evt)
     {
         int file, i;
-        if( (Object)evt.getSource() == (Object)jTable.getTableHeader() )
+        if( evt.getSource() == jTable.getTableHeader() )
         {
             file = jTable.getTableHeader().columnAtPoint(evt.getPoint());
             // The header reports a view position. nPos maps each data column to its view position,

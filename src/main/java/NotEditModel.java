@@ -64,12 +64,8 @@ class NotEditModel extends AbstractTableModel {
 	public Class getColumnClass( int column ) {
 	    if( ld.nRow < 1 )
 	        return null;
-		try{
-			// Every column is reported as String. With no rows the class is null.
-			return Class.forName( "java.lang.String" );
-		} catch( ClassNotFoundException e ) {
-			throw new NoClassDefFoundError( e.getMessage() );
-		} 
+		// Every column is reported as String. With no rows the class is null.
+		return String.class;
 	}
 
 	// 表を編集可能かを判断

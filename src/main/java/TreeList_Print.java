@@ -69,14 +69,14 @@ class TreeList_Print extends Panel {
 			// The glyph size comes from the page width so that 55 characters fit across. For
 			// example, a 595×842 page gives Font_W 10 and Font_H 12, so Y_LINE_MAX is 70 and
 			// PRT_MAX_ROW is 60.
-			Font_W = (int )d.width / XX_MAX;
+			Font_W = d.width / XX_MAX;
 			Font font_data = new Font("ＭＳ 明朝",Font.PLAIN,Font_W);
 			dc.setFont(font_data);
 			dc.getFontMetrics();
 
 			Font_W2= Font_W/2;
 			Font_H = Font_W+2;
-			Y_LINE_MAX=(int )d.height/Font_H ;
+			Y_LINE_MAX=d.height/Font_H ;
 			X_OFS =Font_W*7 ;
 			Y_OFS =Font_H*4 ;
 			Y_COUNT_OFS=3;
@@ -85,7 +85,7 @@ class TreeList_Print extends Panel {
 
 			// This is the ceiling of nCnt / PRT_MAX_ROW, with at least one page. With 95 rows and
 			// 40 per page there are 3 pages, and 0 rows still prints 1 page.
-			m_MaxPage = (int )(m_TreeListData.nCnt / PRT_MAX_ROW);
+			m_MaxPage = m_TreeListData.nCnt / PRT_MAX_ROW;
 			int wPage = m_TreeListData.nCnt % PRT_MAX_ROW;
 
 			if( m_MaxPage == 0 ) {
