@@ -334,7 +334,7 @@ class DrawPanel extends JPanel
   public void paintComponent(Graphics g) 
     {
     super.paintComponent(g);
-    int py = paintArea(g);
+    paintArea(g);
     }
 
   public void print(Graphics g)
@@ -520,7 +520,6 @@ class DrawPanel extends JPanel
 
     if ( g instanceof PrintGraphics)
       {
-      PrintGraphics pg = (PrintGraphics) g;
       // Steps to the next page. py becomes the bottom measured from that page, so a value of 0 or
       // less ends printDoc's loop.
       py_ofs += rx.height-10*cx;

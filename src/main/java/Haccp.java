@@ -36,7 +36,6 @@ import javax.swing.Timer;
 import javax.swing.UIManager;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
-import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
@@ -1444,8 +1443,6 @@ public class Haccp extends JFrame
                     TableColumn tc = jTable.getTableHeader().getColumnModel().getColumn(k);
                     tc.setPreferredWidth( Lists.lrRec[0].nWidth[i] );
 
-                    DefaultTableCellRenderer aa = (DefaultTableCellRenderer)jTable.getCellRenderer(2, k);
-
                     ++k;
                     break;
                 }
@@ -1525,8 +1522,6 @@ public class Haccp extends JFrame
 
         for( j = 0; j < jTable.getColumnCount(); ++j )
         {
-            DefaultTableCellRenderer aa = (DefaultTableCellRenderer)jTable.getTableHeader().getColumnModel().getColumn(j).getHeaderRenderer();
-
             jTable.getTableHeader().getColumnModel().getColumn(j).
                     setHeaderRenderer( new MyCellRenderer() );
         }

@@ -35,7 +35,6 @@ class ListData {
 			StringTokenizer st = new StringTokenizer( new String( b, 0, l ) ,"\r\n");
 			String			st2;
 			nRow = 0;
-			int				st_col = st.countTokens();
 			while( st.hasMoreTokens() ) {
 				String w = st.nextToken();
 				// The column count comes from the first (header) line only. Empty header fields

@@ -74,7 +74,6 @@ class ListData_Print extends Panel{
 			return;
 		} else {
 			//	プリントページ出力モジュールへ
-			Object  obj = null;	//	ｵﾌﾞｼﾞｪｸﾄ
 			Graphics g1 = pj.getGraphics();
 			Graphics  g = null;
 			if ( g1 != null ){
@@ -137,13 +136,7 @@ class ListData_Print extends Panel{
 	public boolean ListData_PrintOut( Graphics g ) {
 		// Prints one sheet and returns true when some column reaches past the right edge, meaning
 		// another horizontal sheet is needed.
-		int				kStr	= 2;			//	副見出し開始行
-		int				dStr	= 2;			//	データー開始行
-		int				SEN_RC  = 0;			//	2重線位置
 		int				FEED_Y  = 0;			//	計算用ワーク
-		int				DATA_CNT= 0;			//  ﾛｰﾃﾞｰ件数
-		int				kwc = 0;
-		Object			obj = null;
 		boolean			rc	= false;
 
 		//	フォント＆色設定
@@ -195,7 +188,6 @@ class ListData_Print extends Panel{
 			for( int j = 0; j < p_Lists.nCol; j++ ) {
 				int		xx = p_x_wigth[j];
 				int		yy = Y_OFS+FEED_Y*nRow;
-				int		yy2= Y_OFS+FEED_Y*(nRow+1);
 				// A display column that no shown field fills has no heading.
 				if( p_Title[j] != null )
 					g.drawString(p_Title[j],xx+nCount + X_NEXT,yy);

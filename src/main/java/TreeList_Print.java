@@ -58,7 +58,6 @@ class TreeList_Print extends Panel {
 		PrintJob prToolkit = getToolkit().getPrintJob(frame,"Test",null);
 		if (prToolkit == null) return;
 
-		dc = null;
 		dc = prToolkit.getGraphics();
 		if (dc != null)
 		{
@@ -115,26 +114,13 @@ class TreeList_Print extends Panel {
 	public void TreeListPrintOut(Graphics dc)
 	{
 		Font font_data;
-		int posY=0;
-		int posX=0;
-		int posY1=0;
-		int posX1=0;
 		int wPosX1=0;
-		int wPosY1=0;
-		int nPrtLine=0;
 
 		//テキストを設定
 		font_data = new Font("ＭＳ 明朝",Font.PLAIN,Font_W);
 		dc.setFont(font_data);
 		dc.setColor(Color.black);
 
-		int Font_W1 = Font_W;
-		int Font_W2 = Font_W/2;
-		int Font_H1 = Font_H;
-		int Y_OFS1  = Y_OFS;
-		int Y_COUNT_OFS1=Y_COUNT_OFS;
-		int wTreeCnt=0;
-		int Endkbn = 0;
 		int nStart=0,nEnd=0;
 		if (m_PageCount <= 1) {
 			nStart=0;
@@ -158,48 +144,44 @@ class TreeList_Print extends Panel {
 		}
 
 		//枠線
-		int nLeft  =X_OFS-Font_W1;
+		int nLeft  =X_OFS-Font_W;
 		int nTop   =Y_OFS;
-		int nRight =m_dm_Width - ( Font_W1*3 );
-		int nBottom=m_dm_Height- Y_OFS1;
+		int nRight =m_dm_Width - ( Font_W*3 );
+		int nBottom=m_dm_Height- Y_OFS;
 
 		dc.drawLine(nLeft,nTop,(nRight),(nTop));
-		dc.drawLine(nLeft,(nTop),(nLeft),(nBottom+Font_H1/2));
-		dc.drawLine((nRight),(nTop),(nRight),(nBottom+Font_H1/2));
-		dc.drawLine(nLeft,(nBottom+Font_H1/2),(nRight),(nBottom+Font_H1/2));
+		dc.drawLine(nLeft,(nTop),(nLeft),(nBottom+Font_H/2));
+		dc.drawLine((nRight),(nTop),(nRight),(nBottom+Font_H/2));
+		dc.drawLine(nLeft,(nBottom+Font_H/2),(nRight),(nBottom+Font_H/2));
 
 		//タイトルを印字
-		dc.drawString(MainTitle,X_OFS,Y_OFS+Font_H1*1+3 );
+		dc.drawString(MainTitle,X_OFS,Y_OFS+Font_H*1+3 );
 
 		//印字行番号
-		int lineNo_1 = Y_COUNT_OFS1;
-		int lineNo_2 = 0;
-		int lineNo_3 = 0;
-		int lineNo_4 = 0;
-		int lineNo_5 = 0;
+		int lineNo_1 = Y_COUNT_OFS;
 		for( int i=0; i<nEnd; i++ ){
 
 			int startX1 = X_OFS+Font_W2;
 			if (m_lineInfoNo1[nStart + i] > 1) {
-				dc.drawLine(startX1,(Y_OFS+Font_H1*(lineNo_1-2)+Font_H1/2),
-						(startX1),(Y_OFS+Font_H1*(lineNo_1-1)+Font_H1/2+2));
+				dc.drawLine(startX1,(Y_OFS+Font_H*(lineNo_1-2)+Font_H/2),
+						(startX1),(Y_OFS+Font_H*(lineNo_1-1)+Font_H/2+2));
 			}
 			if (m_lineInfoNo1[nStart + i] == 1) {
-				dc.drawLine(startX1,(Y_OFS+Font_H1*(lineNo_1-1)+Font_H1/2),
-						(startX1),(Y_OFS+Font_H1*(lineNo_1-1)+Font_H1/2+2));
+				dc.drawLine(startX1,(Y_OFS+Font_H*(lineNo_1-1)+Font_H/2),
+						(startX1),(Y_OFS+Font_H*(lineNo_1-1)+Font_H/2+2));
 			}
 			if (m_lineInfoNo1[nStart + i] >= 1 && m_lineInfoNo2[nStart + i] == 0) {
-				dc.drawLine(startX1,(Y_OFS+Font_H1*lineNo_1-(Font_W2-1)),
-						(Font_W1*11+startX1), (Y_OFS+(Font_H1*lineNo_1)-(Font_W2-1)));
+				dc.drawLine(startX1,(Y_OFS+Font_H*lineNo_1-(Font_W2-1)),
+						(Font_W*11+startX1), (Y_OFS+(Font_H*lineNo_1)-(Font_W2-1)));
 			}
 			if (m_lineInfoNo2[nStart + i] > 0) {
-				int startX2 = X_OFS+Font_W1*12+(Font_W2-1); // キー２の枝線の左側座標を求める
+				int startX2 = X_OFS+Font_W*12+(Font_W2-1); // キー２の枝線の左側座標を求める
 				if (m_lineInfoNo2[nStart + i] > 1) {
-					dc.drawLine(startX2,(Y_OFS+Font_H1*(lineNo_1-2)+Font_H1/2),
-							(startX2), (Y_OFS+Font_H1*(lineNo_1-1)+Font_H1/2+2));
+					dc.drawLine(startX2,(Y_OFS+Font_H*(lineNo_1-2)+Font_H/2),
+							(startX2), (Y_OFS+Font_H*(lineNo_1-1)+Font_H/2+2));
 				}
-				int startY2 = (Y_OFS+Font_H1*lineNo_1)-(Font_W2-1);
-				dc.drawLine(startX2,startY2, (Font_W1*11+startX2), startY2);
+				int startY2 = (Y_OFS+Font_H*lineNo_1)-(Font_W2-1);
+				dc.drawLine(startX2,startY2, (Font_W*11+startX2), startY2);
 			}
 
 			String  keyTitle = m_TreeListData.getTitle(nStart+i);
@@ -210,8 +192,7 @@ class TreeList_Print extends Panel {
 			// m_nKey1No is reset only in PrtOut and carries over between pages, so pages must be
 			// drawn in order, from the first one.
 			if (m_TreeListData.getKey((nStart+i),0) != m_nKey1No) {
-				wPosY1=Y_OFS+Font_H1*lineNo_1+Font_H1/2 ;
-				dc.drawString(keyTitle,X_OFS,(Y_OFS+Font_H1*lineNo_1+2) );
+				dc.drawString(keyTitle,X_OFS,(Y_OFS+Font_H*lineNo_1+2) );
 				m_nKey1No++;
 				lineNo_1++;
 			}
@@ -219,16 +200,14 @@ class TreeList_Print extends Panel {
 				if (m_TreeListData.getKey((nStart+i), 1) != 0) {
 					if (m_TreeListData.getKey(nStart+i, 2) != 0) {
 						//キー２
-						wPosX1=X_OFS+Font_W1*12+Font_W2;
-						wPosY1=(Y_OFS+Font_H1*lineNo_1-(Font_W2));
-						dc.drawString(keyTitle,wPosX1+Font_W1*11+Font_W1/2,(Y_OFS+Font_H1*lineNo_1+2) );
+						wPosX1=X_OFS+Font_W*12+Font_W2;
+						dc.drawString(keyTitle,wPosX1+Font_W*11+Font_W/2,(Y_OFS+Font_H*lineNo_1+2) );
 						lineNo_1++;
 					}
 					else {
 						//キー１
 						wPosX1=X_OFS+Font_W2;
-						wPosY1=(Y_OFS+Font_H1*lineNo_1-(Font_W2));
-						dc.drawString(keyTitle,X_OFS+Font_W1+Font_W1*11,(Y_OFS+Font_H1*lineNo_1+2) );
+						dc.drawString(keyTitle,X_OFS+Font_W+Font_W*11,(Y_OFS+Font_H*lineNo_1+2) );
 						lineNo_1++;
 					}
 				}//else
