@@ -358,8 +358,8 @@ class DrawPanel extends JPanel
     {
     
     bPrt = true;
-    // XOR with itself sets py_ofs to 0, so printing starts at the top.
-    py_ofs ^= py_ofs;
+    // Printing starts at the top.
+    py_ofs = 0;
     for (;;)
       {
       Graphics g = pj.getGraphics();

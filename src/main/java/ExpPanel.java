@@ -82,20 +82,20 @@ class ExpPanel extends JPanel {
 
         if (g instanceof PrintGraphics) {
             dim = ((PrintGraphics)g).getPrintJob().getPageDimension();
-            // The font size is the page width / 61, so 61 characters fit on a line.
-            Font   fontWork = new Font("ＭＳ 明朝", Font.PLAIN, dim.width/61);
+            // The font size is the page width / COLUMN_NUM, so 61 characters fit on a line.
+            Font   fontWork = new Font("ＭＳ 明朝", Font.PLAIN, dim.width/COLUMN_NUM);
 
             g.setFont(fontWork);
             fontSize = fontWork.getSize();
             // Rebuilding the width from the font size absorbs the rounding: a 612-wide page gives
             // size 10 and width 615.
-            dim.width = fontSize*61;
+            dim.width = fontSize*COLUMN_NUM;
             dim.width = dim.width+fontSize/2;
             // Margins are 7 characters on the left and 6 at the top. The frame stops 5 characters
             // above the page bottom, which is also the page-break limit used below.
             startX = fontSize*7;
             startY = fontSize*6;
-            g.drawRect(startX, startY, dim.width-startX-fontSize*0, dim.height-startY-fontSize*5);
+            g.drawRect(startX, startY, dim.width-startX, dim.height-startY-fontSize*5);
             g.drawString(title, startX, startY-fontSize);
             defFont = g.getFont();
             fontSize = defFont.getSize();
@@ -213,7 +213,7 @@ class ExpPanel extends JPanel {
                                     g = job.getGraphics();
                                     y = fontSize+MARGIN/2;
                                     y += startY;
-                                    g.drawRect(startX, startY, dim.width-startX-fontSize*0, dim.height-startY-fontSize*5);
+                                    g.drawRect(startX, startY, dim.width-startX, dim.height-startY-fontSize*5);
                                     g.setFont(defFont);
                                     g.drawString(title, startX, startY-fontSize);
                                 }
@@ -242,7 +242,7 @@ class ExpPanel extends JPanel {
                             g = job.getGraphics();
                             y = fontSize+MARGIN/2;
                             y += startY;
-                            g.drawRect(startX, startY, dim.width-startX-fontSize*0, dim.height-startY-fontSize*5);
+                            g.drawRect(startX, startY, dim.width-startX, dim.height-startY-fontSize*5);
                             g.setFont(defFont);
                             g.drawString(title, startX, startY-fontSize);
                         }

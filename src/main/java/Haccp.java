@@ -295,7 +295,7 @@ public class Haccp extends JFrame
 
         jTextField = new JTextField();
         jTextField.setBackground(Color.white);
-        jTextField.setFont(new Font("ＭＳ 明朝", Font.PLAIN, FONT_SIZE + 0 ) );
+        jTextField.setFont(new Font("ＭＳ 明朝", Font.PLAIN, FONT_SIZE ) );
         jTextField.setForeground(Color.black);
  
         jBack.add(jTextField);
