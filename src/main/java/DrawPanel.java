@@ -468,13 +468,13 @@ class DrawPanel extends JPanel
         }
       else
         {
-        int ij1 = 0;
-        int ij2 = 0;
+        int iw = 0;
+        int ih = 0;
         for (ix=0;ix<nList;ix++)
           {
-          ij1 = (int)(image[ix].getWidth(this)*dScale/100.0);
-          ij2 = (int)(image[ix].getHeight(this)*dScale/100.0);          
-          mt.addImage(image[ix],ix,ij1,ij2);
+          iw = (int)(image[ix].getWidth(this)*dScale/100.0);
+          ih = (int)(image[ix].getHeight(this)*dScale/100.0);          
+          mt.addImage(image[ix],ix,iw,ih);
           }
         }
       try {
@@ -498,13 +498,13 @@ class DrawPanel extends JPanel
           
         if ( g instanceof PrintGraphics)
           {
-          int ij1 = pimg[ix].getHeight(this);
-          int ij2 = pimg[ix].getWidth(this);
-          r2 = new Rectangle(px,py,ij2,ij1);
+          int ih = pimg[ix].getHeight(this);
+          int iw = pimg[ix].getWidth(this);
+          r2 = new Rectangle(px,py,iw,ih);
           if (r0==null || r0.intersects(r2) )
             g.drawImage(pimg[ix],px,py,this);
-          py += ij1;
-          System.out.println("i = "+ix+" h = "+ij1);
+          py += ih;
+          System.out.println("i = "+ix+" h = "+ih);
           }
         else
           {

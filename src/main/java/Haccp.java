@@ -898,12 +898,12 @@ public class Haccp extends JFrame
                     }
                 }
             }
-            int ln, living;
+            int nHPos, nVPos;
 
             // The list is rebuilt below with a new scroll pane, so both scroll positions are read
             // first and put back on the new pane afterwards.
-            ln = jScrollPane.getHorizontalScrollBar().getValue();
-            living = jScrollPane.getVerticalScrollBar().getValue();
+            nHPos = jScrollPane.getHorizontalScrollBar().getValue();
+            nVPos = jScrollPane.getVerticalScrollBar().getValue();
 
             // Saving after the reset stores the default widths in vt, which redispList then reads
             // back. The old scroll pane must come off jBack before redispList adds the new one.
@@ -911,8 +911,8 @@ public class Haccp extends JFrame
             jBack.remove( jScrollPane );
             redispList();
 
-            jScrollPane.getHorizontalScrollBar().setValue( ln );
-            jScrollPane.getVerticalScrollBar().setValue( living );
+            jScrollPane.getHorizontalScrollBar().setValue( nHPos );
+            jScrollPane.getVerticalScrollBar().setValue( nVPos );
         }
         else
         {
@@ -1375,13 +1375,13 @@ public class Haccp extends JFrame
         // and sort chosen earlier in this run.
         for( i = 0, nn = vt.size(); i < nn; ++i )
         {
-            ListDsp sz = (ListDsp)vt.elementAt(i);
+            ListDsp dsp = (ListDsp)vt.elementAt(i);
 
-            if( sz.szFName.equals(str) == true )
+            if( dsp.szFName.equals(str) == true )
             {
-                Lists.lrRec[0].nPos   = sz.nPos;
-                Lists.lrRec[0].nWidth = sz.nWidth;
-                nSort = sz.nSort;
+                Lists.lrRec[0].nPos   = dsp.nPos;
+                Lists.lrRec[0].nWidth = dsp.nWidth;
+                nSort = dsp.nSort;
                 if( nSort != 0 )
                 {
                     Lists.csort(nSort);
@@ -1552,15 +1552,15 @@ public class Haccp extends JFrame
 
 
         int i, j, k;
-        ListDsp sz = null;
+        ListDsp dsp = null;
 
         // Any earlier entry for the same file is removed and a new one appended, so vt never holds
         // two layouts for one file.
         for( i = 0, j = vt.size(); i < j; ++i )
         {
-            sz = (ListDsp)vt.elementAt(i);
+            dsp = (ListDsp)vt.elementAt(i);
 
-            if( sz.szFName.equals(Lists.szFName) == true )
+            if( dsp.szFName.equals(Lists.szFName) == true )
             {
                vt.removeElementAt(i);
                break;
@@ -1569,10 +1569,10 @@ public class Haccp extends JFrame
 
         if( i >= j )
         {
-            sz = new ListDsp(Lists.szFName, Lists.nCol);
+            dsp = new ListDsp(Lists.szFName, Lists.nCol);
         }
-        sz.nPos = Lists.lrRec[0].nPos;
-        sz.nSort = nSort;
+        dsp.nPos = Lists.lrRec[0].nPos;
+        dsp.nSort = nSort;
 
         k = 0;
         // Widths are read from the table columns in view order and written back by data column, so
@@ -1592,8 +1592,8 @@ public class Haccp extends JFrame
             }
         }
  
-        sz.nWidth = Lists.lrRec[0].nWidth;
-        vt.addElement( sz );
+        dsp.nWidth = Lists.lrRec[0].nWidth;
+        vt.addElement( dsp );
     }
 
     final void JTableMouseClicked(MouseEvent evt)
@@ -1627,16 +1627,16 @@ public class Haccp extends JFrame
 
     final void JTHeadMouseClicked(MouseEvent evt)
     {
-        int file, i;
+        int col, i;
         if( evt.getSource() == jTable.getTableHeader() )
         {
-            file = jTable.getTableHeader().columnAtPoint(evt.getPoint());
+            col = jTable.getTableHeader().columnAtPoint(evt.getPoint());
             // The header reports a view position. nPos maps each data column to its view position,
             // so this search turns the click back into a data column index. A position that no
             // data column maps to is ignored.
             for( i = 0; i < Lists.nCol - 1; ++i )
             {
-                if( Lists.lrRec[0].nPos[i] == file )
+                if( Lists.lrRec[0].nPos[i] == col )
                 {
                     break;
                 }
@@ -1647,14 +1647,14 @@ public class Haccp extends JFrame
             }
             else
             {
-                file = i;
+                col = i;
             }
         }
         else
         {
             // Clicks on the corner label sort by the row-header column, which is always the last
             // data column.
-            file = Lists.nCol - 1;
+            col = Lists.nCol - 1;
         }
 
         // nSort holds the data column + 1: positive for ascending, negative for descending, 0 for
@@ -1663,18 +1663,18 @@ public class Haccp extends JFrame
         // Example: with nSort = 3, clicking data column 2 gives -3, and clicking it again gives 3.
         if( nSort >= 0 )
         {
-            if( file != nSort - 1 )
+            if( col != nSort - 1 )
             {
-                nSort = file + 1;
+                nSort = col + 1;
             }
             else
             {
-                nSort = (file + 1) * -1;
+                nSort = (col + 1) * -1;
             }
         }
         else
         {
-            nSort = file + 1;
+            nSort = col + 1;
         }
         Lists.csort( nSort );
         jTable.getTableHeader().repaint();
@@ -2024,12 +2024,12 @@ public class Haccp extends JFrame
 
 
             int i, nn;
-            ListDsp sz = null;
+            ListDsp dsp = null;
             for( i = 0, nn = vt.size(); i < nn; ++i )
             {
-                sz = (ListDsp)vt.elementAt(i);
+                dsp = (ListDsp)vt.elementAt(i);
 
-                if( sz.szFName.equals(Lists.szFName) == true )
+                if( dsp.szFName.equals(Lists.szFName) == true )
                 {
                    vt.removeElementAt(i);
                    break;
@@ -2038,15 +2038,15 @@ public class Haccp extends JFrame
 
             if( i >= nn )
             {
-                sz = new ListDsp(Lists.szFName, Lists.nCol);
+                dsp = new ListDsp(Lists.szFName, Lists.nCol);
             }
 
             // The new order is stored in vt because redispList takes the column order from there,
             // not from the Lists it reloads.
-            sz.nPos = Lists.lrRec[0].nPos;
-            sz.nWidth = Lists.lrRec[0].nWidth;
-            sz.nSort = nSort;
-            vt.addElement( sz );
+            dsp.nPos = Lists.lrRec[0].nPos;
+            dsp.nWidth = Lists.lrRec[0].nWidth;
+            dsp.nSort = nSort;
+            vt.addElement( dsp );
             this.getContentPane().removeAll();
             nScrNo &= ~16;
             nSelBk = -1;

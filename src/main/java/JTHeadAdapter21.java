@@ -15,8 +15,8 @@ class JTHeadAdapter21 extends MouseAdapter
   }
 
   /**
-   * Only a release that ends a drag (nMouse set by NMouseDragAdapter22) rebuilds the list; nMouse
-   * is cleared on every release.
+   * Only a release that ends a drag (nMouse set by the header's drag listener in redispList)
+   * rebuilds the list; nMouse is cleared on every release.
    */
   public void mouseReleased(MouseEvent e)
   {

@@ -143,7 +143,7 @@ class ListData_Print extends Panel{
 		g.setFont(new Font("ＭＳ 明朝",Font.PLAIN,Font_W) );
 		g.setColor(Color.black);
 		int		nBiki = Font_W;
-		int		nCount = Font_W / 2;		//	半文字幅
+		int		nHalf = Font_W / 2;		//	半文字幅
 		FEED_Y = Font_H;
 		int		nSen   = Font_H / 5;
 
@@ -190,7 +190,7 @@ class ListData_Print extends Panel{
 				int		yy = Y_OFS+FEED_Y*nRow;
 				// A display column that no shown field fills has no heading.
 				if( p_Title[j] != null )
-					g.drawString(p_Title[j],xx+nCount + X_NEXT,yy);
+					g.drawString(p_Title[j],xx+nHalf + X_NEXT,yy);
 				int	p1Y = Y_OFS + FEED_Y * nRow + nSen;
 				int p2Y = Y_OFS + FEED_Y * ( nRow + 1 ) + nSen;
 				g.drawLine( xx + X_NEXT, p1Y, xx + X_NEXT, p2Y );
@@ -223,18 +223,18 @@ class ListData_Print extends Panel{
 						st = p_Lists.lrRec[ii].szName[p_Lists.nCol - 1];
 						int	xx = X_OFS;
 						int yy = Y_OFS+FEED_Y*nRow;
-						g.drawString(st,xx+nCount + X_NEXT,yy);
+						g.drawString(st,xx+nHalf + X_NEXT,yy);
 						if( ii == 0 )
 							p_Title[0] = st;
 						// Scales the stored width to print units, for example nWidth 120 * Font_W
 						// 8 / p_FontSize 12 = 80.
 						wx = p_Lists.lrRec[0].nWidth[p_Lists.nCol - 1] * nBiki / p_FontSize;
-						xx += wx + nCount;
+						xx += wx + nHalf;
 						wxx = xx;
 						int p1Y = Y_OFS + FEED_Y * nRow + nSen;
 						g.drawLine( X_OFS + X_NEXT, p1Y, xx + X_NEXT, p1Y );
 						p_x_wigth[0] = X_OFS;
-						p_x_wigth[1] = X_OFS + wx + nCount;
+						p_x_wigth[1] = X_OFS + wx + nHalf;
 					}
 				} else {
 					for( int k = 0; k < p_Lists.nCol - 1; k++ ) {
@@ -243,19 +243,19 @@ class ListData_Print extends Panel{
 						p_x_wigth_cnt = j + 1;
 						st = p_Lists.lrRec[ii].szName[k];
 						wx = p_Lists.lrRec[0].nWidth[k] * nBiki / p_FontSize;
-						int xx = wx + nCount;
-						int	yx = wxx;
+						int xx = wx + nHalf;
+						int	cellX = wxx;
 						wxx += xx;
 						int yy = Y_OFS + FEED_Y * nRow;
 						// clipRect only narrows the clip, so long text stays inside its cell. The
 						// setClip below restores the page clip before the next cell.
-						g.clipRect( yx + X_NEXT, yy - FEED_Y, wx, FEED_Y );
-						g.drawString( st, yx + nCount + X_NEXT, yy );
+						g.clipRect( cellX + X_NEXT, yy - FEED_Y, wx, FEED_Y );
+						g.drawString( st, cellX + nHalf + X_NEXT, yy );
 						g.setClip( rec );
-						if( yx + wx + X_NEXT > m_dm_Width + X_OFS )
+						if( cellX + wx + X_NEXT > m_dm_Width + X_OFS )
 							rc = true;
 						int	p1Y = Y_OFS + FEED_Y * nRow + nSen;
-						g.drawLine( yx + X_NEXT, p1Y, wxx + X_NEXT, p1Y );
+						g.drawLine( cellX + X_NEXT, p1Y, wxx + X_NEXT, p1Y );
 						if( ii == 0 ) {
 							p_Title[j] = st;
 							System.out.println( "p_Title=[" + j + "]=" + st);

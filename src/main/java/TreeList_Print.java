@@ -55,10 +55,10 @@ class TreeList_Print extends Panel {
 		m_lineInfoNo1 = new int[m_TreeListData.nCnt];
 		m_lineInfoNo2 = new int[m_TreeListData.nCnt];
 		m_nKey1No = 0;
-		PrintJob prToolkit = getToolkit().getPrintJob(frame,"Test",null);
-		if (prToolkit == null) return;
+		PrintJob pj = getToolkit().getPrintJob(frame,"Test",null);
+		if (pj == null) return;
 
-		dc = prToolkit.getGraphics();
+		dc = pj.getGraphics();
 		if (dc != null)
 		{
 			Dimension d = ((PrintGraphics) dc).getPrintJob().getPageDimension();
@@ -100,7 +100,7 @@ class TreeList_Print extends Panel {
 		for (int i=0; i<m_MaxPage; i++) {
 			// The first page reuses the Graphics opened for measuring. Each later page asks the
 			// job for a new one, and dispose() sends the current page.
-			if (dc == null) dc = prToolkit.getGraphics();
+			if (dc == null) dc = pj.getGraphics();
 
 			m_PageCount = i + 1;
 			TreeListPrintOut(dc);
@@ -108,7 +108,7 @@ class TreeList_Print extends Panel {
 			dc.finalize();
 			dc = null;
 		}
-		prToolkit.end();
+		pj.end();
 	}
 
 	public void TreeListPrintOut(Graphics dc)
