@@ -694,7 +694,6 @@ public class Haccp extends JFrame
             }
         }
 
-        getSize();
         Lists = new ListData();
 
         redispList();
